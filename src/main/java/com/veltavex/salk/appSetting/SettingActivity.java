@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -629,7 +630,23 @@ public class SettingActivity extends AppCompatActivity implements BottomNavigati
     
     private void initObj()
     {
+    	listview = (ListView) findViewById(R.id.menuList);
+    	blurView = (BlurringView) findViewById(R.id.blurView);
+    	blurredView = findViewById(R.id.blurredView);
+    	img_over = (ImageView) findViewById(R.id.img_over);
     	
+    	// The sync row asks to update the food & activity database.
+    	listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+    		
+    		@Override
+    		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+    		{
+    			if (mContext.getString(R.string.naviSyncAppGoal).equals(arrMenuList.get(position).menuStr))
+    				updateFoodActDatabase();
+    		}
+    	});
+    	
+    	loadMenuOption();
     }
 
 }

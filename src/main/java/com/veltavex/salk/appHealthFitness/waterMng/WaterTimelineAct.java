@@ -19,7 +19,7 @@ import com.veltavex.salk.networkConnection.CheckInternetConnection;
 import com.veltavex.salk.preferences.MySharedPreferences;
 import com.veltavex.salk.util.DateTimeCasting;
 import com.veltavex.salk.util.animation.pullRefresh.PullRefreshLayout;
-import com.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import java.util.ArrayList;
 import java.util.Calendar;
