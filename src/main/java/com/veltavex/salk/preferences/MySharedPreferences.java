@@ -32,19 +32,11 @@ public class MySharedPreferences {
 
     public String getFirstName() { return get("firstName"); }
 
-    public void setFirstName(String name) { set("firstName", name); }
-
     public String getLastName() { return get("lastName"); }
-
-    public void setLastName(String name) { set("lastName", name); }
 
     public String getMobile() { return get("mobile"); }
 
-    public void setMobile(String mobile) { set("mobile", mobile); }
-
     public String getEmailID() { return get("emailID"); }
-
-    public void setEmailID(String email) { set("emailID", email); }
 
     public String getMobileCountryCode() { return get("mobileCountryCode"); }
 
