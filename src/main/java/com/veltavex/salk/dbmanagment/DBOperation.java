@@ -73,8 +73,9 @@ public class DBOperation extends SQLiteOpenHelper {
     public String InsertRecentDashboardList(String title, String note, String type, String dateTime) {
         ContentValues row = values("Title", title, "Note", note, "Type", type, "DateTime", dateTime);
         String[] key = {title, type};
-        db.insertWithOnConflict("RecentDashboardListTlb", null, row, SQLiteDatabase.CONFLICT_IGNORE);
-        db.update("RecentDashboardListTlb", row, "Title = ? AND Type = ?", key);
+        if (db.update("RecentDashboardListTlb", row, "Title = ? AND Type = ?", key) == 0) {
+            db.insert("RecentDashboardListTlb", null, row);
+        }
         Cursor cursor = db.rawQuery("SELECT RecID FROM RecentDashboardListTlb WHERE Title = ? AND Type = ?", key);
         String recID = cursor.moveToNext() ? cursor.getString(0) : "0";
         cursor.close();
