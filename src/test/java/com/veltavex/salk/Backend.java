@@ -2,10 +2,14 @@ package com.veltavex.salk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+import com.veltavex.salk.dbmanagment.DBOperation;
 import com.veltavex.salk.preferences.natures_ProjConstants;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,5 +45,19 @@ public class Backend {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The app database's answer to sql: columns joined by "|", each row ended by ";". */
+    public static String query(String sql) {
+        DBOperation DB = new DBOperation(RuntimeEnvironment.getApplication());
+        DB.openDatabase(false);
+        Cursor cursor = DB.getReadData(sql);
+        StringBuilder rows = new StringBuilder();
+        while (cursor.moveToNext()) {
+            for (int i = 0; i < cursor.getColumnCount(); i++) rows.append(i == 0 ? "" : "|").append(cursor.getString(i));
+            rows.append(";");
+        }
+        DB.closeDatabase();
+        return rows.toString();
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,15 +44,6 @@ public class BodySheetTest {
         return ((TextView) act.findViewById(id)).getText().toString();
     }
 
-    private static int rows() {
-        DBOperation DB = new DBOperation(RuntimeEnvironment.getApplication());
-        DB.openDatabase(false);
-        Cursor cursor = DB.getReadData("SELECT * FROM AssessmentListTlb WHERE GroupType = 'basic_info'");
-        int count = cursor.getCount();
-        DB.closeDatabase();
-        return count;
-    }
-
     @Test
     public void showsTheBasicInformationGroupAndStoresTheProfileSync() throws Exception {
         Backend.rows("syncProfile", "{\"AssKey\":\"weight\",\"AssValue\":\"81\",\"GroupType\":\"basic_info\"}",
@@ -64,7 +54,7 @@ public class BodySheetTest {
         assertEquals("", text(act, R.id.userWaist));
         assertEquals("basic_info", new MySharedPreferences(act).getUpdateReqType());
 
-        Backend.waitFor(() -> rows() == 1);
+        Backend.waitFor(() -> Backend.query("SELECT COUNT(*) FROM AssessmentListTlb WHERE GroupType = 'basic_info'").equals("1;"));
         BodySheet again = Robolectric.setupActivity(BodySheet.class);
         assertEquals("81", text(again, R.id.userWeight));
         assertEquals("", text(again, R.id.userHeight));

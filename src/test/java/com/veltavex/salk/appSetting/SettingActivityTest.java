@@ -25,7 +25,6 @@ import com.veltavex.salk.Backend;
 import com.veltavex.salk.R;
 import com.veltavex.salk.accountMng.profileSetting.PrimaryformationAct;
 import com.veltavex.salk.appHealthFitness.FitnessPanelTabLayout;
-import com.veltavex.salk.dbmanagment.DBOperation;
 import com.veltavex.salk.util.encryptionAlgo.SHA1Algo;
 
 import org.junit.After;
@@ -138,14 +137,6 @@ public class SettingActivityTest {
         return dialog;
     }
 
-    private static int rows(Activity act, String table) {
-        DBOperation DB = new DBOperation(act);
-        DB.openDatabase(false);
-        int count = DB.getReadData("SELECT * FROM " + table).getCount();
-        DB.closeDatabase();
-        return count;
-    }
-
     @Test
     public void syncRowDownloadsFoodAndActivityDatabaseInTurn() throws Exception {
         Backend.rows("downloadFoodLog", "{\"ID\":\"1\",\"Name\":\"Apple\"}", "{\"ID\":\"2\",\"Name\":\"Rice\"}");
@@ -156,9 +147,9 @@ public class SettingActivityTest {
         Backend.waitFor(() -> ShadowDialog.getLatestDialog() != confirm);
 
         assertEquals(SweetAlertDialog.SUCCESS_TYPE, ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlerType());
-        assertEquals(2, rows(act, "FoodLogTlb"));
-        assertEquals(1, rows(act, "FoodContainerTlb"));
-        assertEquals(1, rows(act, "ActivityLogTlb"));
+        assertEquals("2;", Backend.query("SELECT COUNT(*) FROM FoodLogTlb"));
+        assertEquals("1;", Backend.query("SELECT COUNT(*) FROM FoodContainerTlb"));
+        assertEquals("1;", Backend.query("SELECT COUNT(*) FROM ActivityLogTlb"));
     }
 
     @Test

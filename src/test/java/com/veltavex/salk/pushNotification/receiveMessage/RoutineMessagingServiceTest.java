@@ -5,9 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.database.Cursor;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.veltavex.salk.Backend;
 import com.veltavex.salk.dbmanagment.DBOperation;
 import com.veltavex.salk.preferences.MySharedPreferences;
 import com.veltavex.salk.util.DateTimeCasting;
@@ -47,19 +47,6 @@ public class RoutineMessagingServiceTest {
                 .onMessageReceived(new RemoteMessage.Builder("x").addData("type", "routine").addData("message", message).build());
     }
 
-    private String query(String sql) {
-        DBOperation DB = new DBOperation(context);
-        DB.openDatabase(false);
-        Cursor cursor = DB.getReadData(sql);
-        StringBuilder rows = new StringBuilder();
-        while (cursor.moveToNext()) {
-            for (int i = 0; i < cursor.getColumnCount(); i++) rows.append(i == 0 ? "" : "|").append(cursor.getString(i));
-            rows.append(";");
-        }
-        DB.closeDatabase();
-        return rows.toString();
-    }
-
     private int notifications() {
         return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size();
     }
@@ -67,7 +54,7 @@ public class RoutineMessagingServiceTest {
     @Test
     public void withoutPremiumNothingIsStoredOrShown() {
         send("08:30 AM");
-        assertEquals("", query("SELECT * FROM RecentDashboardListTlb") + query("SELECT * FROM NotificationListTlb"));
+        assertEquals("", Backend.query("SELECT * FROM RecentDashboardListTlb") + Backend.query("SELECT * FROM NotificationListTlb"));
         assertEquals(0, notifications());
     }
 
@@ -76,21 +63,21 @@ public class RoutineMessagingServiceTest {
         context.getSharedPreferences("salkPref", Context.MODE_PRIVATE).edit().putBoolean("isPremiumPlanActive", true).commit();
         send("08:30 AM");
         String dateTime = DateTimeCasting.getDateLongFrm("2026-12-01 09:00:00");
-        assertEquals("1|Morning|n|diet|" + dateTime + ";2|Run|n|diet|" + dateTime + ";", query("SELECT * FROM RecentDashboardListTlb"));
+        assertEquals("1|Morning|n|diet|" + dateTime + ";2|Run|n|diet|" + dateTime + ";", Backend.query("SELECT * FROM RecentDashboardListTlb"));
         assertEquals("1|o'2|Mon, Tue|0;1|o1|Mon, Tue|0;2|o3|Mon, Tue|0;",
-                query("SELECT RecID, OptionID, OptionDays, IsChecked FROM recDashboardSubListTlb ORDER BY RecID, OptionID"));
-        assertEquals("By Dr Roy|New Routine allotted;", query("SELECT Title, Message FROM NotificationListTlb"));
+                Backend.query("SELECT RecID, OptionID, OptionDays, IsChecked FROM recDashboardSubListTlb ORDER BY RecID, OptionID"));
+        assertEquals("By Dr Roy|New Routine allotted;", Backend.query("SELECT Title, Message FROM NotificationListTlb"));
         assertEquals(1, notifications());
         MySharedPreferences pref = new MySharedPreferences(context);
         assertEquals("lunch,breakfast", pref.getFoodRemName());
         assertEquals("01:00 PM,08:30 AM", pref.getFoodRemValue());
-        assertEquals(DateTimeCasting.getDateLongFrm("08:30 AM", "hh:mm a") + ";", query("SELECT Time FROM ScheduleListTlb WHERE TableName = 'breakfast'"));
+        assertEquals(DateTimeCasting.getDateLongFrm("08:30 AM", "hh:mm a") + ";", Backend.query("SELECT Time FROM ScheduleListTlb WHERE TableName = 'breakfast'"));
 
-        query("UPDATE recDashboardSubListTlb SET IsChecked = '1' WHERE OptionID = 'o''2'");
+        Backend.query("UPDATE recDashboardSubListTlb SET IsChecked = '1' WHERE OptionID = 'o''2'");
         context.getSharedPreferences("salkPref", Context.MODE_PRIVATE).edit().putBoolean("isNotifyDiet", false).commit();
         send("12:00 AM");
-        assertEquals("2", query("SELECT COUNT(*) FROM RecentDashboardListTlb").replace(";", ""));
-        assertEquals("o'2|1;o1|0;", query("SELECT OptionID, IsChecked FROM recDashboardSubListTlb WHERE RecID = 1 ORDER BY OptionID"));
+        assertEquals("2;", Backend.query("SELECT COUNT(*) FROM RecentDashboardListTlb"));
+        assertEquals("o'2|1;o1|0;", Backend.query("SELECT OptionID, IsChecked FROM recDashboardSubListTlb WHERE RecID = 1 ORDER BY OptionID"));
         assertEquals("01:00 PM,08:30 AM", pref.getFoodRemValue());
         assertEquals(1, notifications());
     }
