@@ -203,11 +203,10 @@ public class BodySheet extends AppCompatActivity
 	{     
 		switch (item.getItemId()) 
 		{
-			// The back arrow opens SettingActivity as a new screen instead of finishing this one,
-			// and the call still falls through to super.
+			// The back arrow closes this screen, back to the SettingActivity that opened it; the
+			// call still falls through to super.
 			case android.R.id.home: //header back button arrow.
-				Intent in = new Intent(mContext,SettingActivity.class);
-				mContext.startActivity(in);
+				finish();
 				
 				break;
 

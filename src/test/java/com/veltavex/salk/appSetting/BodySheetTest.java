@@ -1,9 +1,9 @@
 package com.veltavex.salk.appSetting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -62,7 +62,7 @@ public class BodySheetTest {
     }
 
     @Test
-    public void measurementButtonEditsTheValuesAndHomeOpensSettings() {
+    public void measurementButtonEditsTheValuesAndHomeClosesTheSheet() {
         BodySheet act = Robolectric.setupActivity(BodySheet.class);
         act.findViewById(R.id.measurment).performClick();
         BasicInformationAct edit = Robolectric.buildActivity(BasicInformationAct.class, shadowOf(act).getNextStartedActivity()).setup().get();
@@ -72,7 +72,6 @@ public class BodySheetTest {
         assertEquals("77", text(Robolectric.setupActivity(BodySheet.class), R.id.userWeight));
 
         act.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-        Intent next = shadowOf(act).getNextStartedActivity();
-        assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(act.isFinishing());
     }
 }

@@ -39,6 +39,7 @@ public class WaterTimelineAct extends AppCompatActivity  {
     private Context  mContext 		 					= null;
     private ArrayList<ArrTimeline> arrList				= null;
     private CustomAdapterTimeline  customAdapter		= null;
+    private StickyRecyclerHeadersDecoration headersDecor = null;
     private RecyclerView 	recyclerView 				= null;
 	private PullRefreshLayout refreshLayout 			= null;
 
@@ -73,7 +74,7 @@ public class WaterTimelineAct extends AppCompatActivity  {
         recyclerView.setAdapter(customAdapter);
 
         loadValues();
-        StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(customAdapter);
+        headersDecor = new StickyRecyclerHeadersDecoration(customAdapter);
         recyclerView.addItemDecoration(headersDecor);
 
 
@@ -159,9 +160,8 @@ public class WaterTimelineAct extends AppCompatActivity  {
      */
     private void loadValues(){
 
-        // A new list is made on each load, so the adapter is replaced at the end; the old adapter
-        // keeps the old list.
-        arrList					= new ArrayList<ArrTimeline>();
+        // The one list is refilled on each load, so the adapter and its header decoration show it.
+        arrList.clear();
 
 		MySharedPreferences appPref = new MySharedPreferences(mContext);
 		// One label from the daily goal is shared by every day row, e.g. a 2000 ml goal gives "of
@@ -250,11 +250,12 @@ public class WaterTimelineAct extends AppCompatActivity  {
 
 			DBOperation DB 		= new DBOperation(mContext);
 			DB.openDatabase(false);
-			// Only the 90 newest records are read, newest first.
+			// The records from the start of the oldest day row on are read, newest first.
 			String query  		= "SELECT * from "+"WaterTrackListTlb"
-								   +" ORDER BY "+"DateTime" +" desc LIMIT 90 ";
+								   +" WHERE "+"DateTime"+" >= ? ORDER BY "+"DateTime" +" desc ";
 
-			Cursor curDietRec 	= DB.getReadData(query);
+			Cursor curDietRec 	= DB.getReadData(query, String.valueOf(DateTimeCasting.getLongDateFrmString(
+					DateTimeCasting.getDateStringFrmLong(arrList.get(arrList.size()-1).dbTimeID, "yyyy-MM-dd")+" 12:00:00 am")));
 
 			while (curDietRec.moveToNext()){
 
@@ -263,10 +264,9 @@ public class WaterTimelineAct extends AppCompatActivity  {
         		for(int i=0; i<arrList.size(); i++){
 
         			String idDate		= DateTimeCasting.getDateStringFrmLong(arrList.get(i).dbTimeID, "yyyy-MM-dd");
-        			// The window leaves out the first and last 10 seconds of the day, so a record
-        			// stamped there matches no row.
-        			long timeStart 		= DateTimeCasting.getLongDateFrmString(idDate +" 12:00:10 am");
-					long timeEnd 		= DateTimeCasting.getLongDateFrmString(idDate +" 11:59:50 pm");
+        			// The window is the whole day, to its last millisecond.
+        			long timeStart 		= DateTimeCasting.getLongDateFrmString(idDate +" 12:00:00 am");
+					long timeEnd 		= DateTimeCasting.getLongDateFrmString(idDate +" 11:59:59 pm") + 999;
 
 	        		if(timeEnd >= waterTime && timeStart <= waterTime ){
 
@@ -293,8 +293,8 @@ public class WaterTimelineAct extends AppCompatActivity  {
 
         }catch (Exception e){}
 
-        customAdapter	= new CustomAdapterTimeline(arrList);
-        recyclerView.setAdapter(customAdapter);
+        customAdapter.notifyDataSetChanged();
+        if(headersDecor != null) headersDecor.invalidateHeaders();
     }
 
 	  /*---------------------------------------------------------------------------------------

@@ -97,7 +97,7 @@ public class PerformRoutine {
                             // Names and values are parallel comma lists matched by index; only the
                             // first name equal to this entry's key gets the new time.
                             String[] remNameArr = savedRemName.split(",");
-                            String[] remValueArr = savedRemValue.split(",");
+                            String[] remValueArr = savedRemValue.split(",", -1);
 
                             for (int j = 0; j < remNameArr.length; j++){
                                 if (remNameArr[j].equalsIgnoreCase(tableName)){
@@ -115,7 +115,7 @@ public class PerformRoutine {
 
                                 String strVal = "";
 
-                                if (valueStringBuilder.length() == 0){
+                                if (j == 0){
                                     strVal = remValueArr[j];
 
                                 }else {

@@ -102,6 +102,7 @@ public class WaterTimelineActTest {
         store(250, 0, "b", 0);
         store(100, 0, "c", 1);
         store(300, 8, "d", 0);
+        for (int i = 0; i < 90; i++) store(0, 1, "z" + i, 0);
         WaterTimelineAct act = Robolectric.setupActivity(WaterTimelineAct.class);
 
         assertEquals("650 of  2000 ml", shown(act, "Today"));

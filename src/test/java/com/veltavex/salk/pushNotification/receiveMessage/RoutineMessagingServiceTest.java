@@ -32,7 +32,7 @@ public class RoutineMessagingServiceTest {
         }
         DB.closeDatabase();
         context.getSharedPreferences("salkPref", Context.MODE_PRIVATE).edit()
-                .putString("foodRemName", "lunch,breakfast").putString("foodRemValue", "01:00 PM,07:00 AM").commit();
+                .putString("foodRemName", "lunch,breakfast,dinner").putString("foodRemValue", ",07:00 AM,").commit();
     }
 
     private static String entry(String title, String list) {
@@ -69,8 +69,8 @@ public class RoutineMessagingServiceTest {
         assertEquals("By Dr Roy|New Routine allotted;", Backend.query("SELECT Title, Message FROM NotificationListTlb"));
         assertEquals(1, notifications());
         MySharedPreferences pref = new MySharedPreferences(context);
-        assertEquals("lunch,breakfast", pref.getFoodRemName());
-        assertEquals("01:00 PM,08:30 AM", pref.getFoodRemValue());
+        assertEquals("lunch,breakfast,dinner", pref.getFoodRemName());
+        assertEquals(",08:30 AM,", pref.getFoodRemValue());
         assertEquals(DateTimeCasting.getDateLongFrm("08:30 AM", "hh:mm a") + ";", Backend.query("SELECT Time FROM ScheduleListTlb WHERE TableName = 'breakfast'"));
 
         Backend.query("UPDATE recDashboardSubListTlb SET IsChecked = '1' WHERE OptionID = 'o''2'");
@@ -78,7 +78,7 @@ public class RoutineMessagingServiceTest {
         send("12:00 AM");
         assertEquals("2;", Backend.query("SELECT COUNT(*) FROM RecentDashboardListTlb"));
         assertEquals("o'2|1;o1|0;", Backend.query("SELECT OptionID, IsChecked FROM recDashboardSubListTlb WHERE RecID = 1 ORDER BY OptionID"));
-        assertEquals("01:00 PM,08:30 AM", pref.getFoodRemValue());
+        assertEquals(",08:30 AM,", pref.getFoodRemValue());
         assertEquals(1, notifications());
     }
 }
