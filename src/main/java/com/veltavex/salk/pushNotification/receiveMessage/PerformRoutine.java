@@ -126,7 +126,7 @@ public class PerformRoutine {
                                 valueStringBuilder.append(strVal);
                                 String strName = "";
 
-                                if (nameStringBuilder.length() == 0){
+                                if (j == 0){
 
                                     strName = remNameArr[j];
 
