@@ -46,14 +46,16 @@ public class BodySheetTest {
 
     @Test
     public void showsTheBasicInformationGroupAndStoresTheProfileSync() throws Exception {
-        Backend.rows("syncProfile", "{\"AssKey\":\"weight\",\"AssValue\":\"81\",\"GroupType\":\"basic_info\"}",
-                "{\"AssKey\":\"chest\",\"AssValue\":\"99\",\"GroupType\":\"other\"}");
         BodySheet act = Robolectric.setupActivity(BodySheet.class);
         assertEquals("80", text(act, R.id.userWeight));
         assertEquals("180", text(act, R.id.userHeight));
         assertEquals("", text(act, R.id.userWaist));
         assertEquals("basic_info", new MySharedPreferences(act).getUpdateReqType());
 
+        // The server has the rows only now, so the first screen's sync can't store them before it reads.
+        Backend.rows("syncProfile", "{\"AssKey\":\"weight\",\"AssValue\":\"81\",\"GroupType\":\"basic_info\"}",
+                "{\"AssKey\":\"chest\",\"AssValue\":\"99\",\"GroupType\":\"other\"}");
+        Robolectric.setupActivity(BodySheet.class);
         Backend.waitFor(() -> Backend.query("SELECT COUNT(*) FROM AssessmentListTlb WHERE GroupType = 'basic_info'").equals("1;"));
         BodySheet again = Robolectric.setupActivity(BodySheet.class);
         assertEquals("81", text(again, R.id.userWeight));

@@ -62,8 +62,10 @@ public class WaterTimelineActTest {
     }
 
     private static void store(int amount, int daysAgo, String id, int type) {
-        new DBOperation(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("INSERT INTO WaterTrackListTlb VALUES (?, ?, ?, ?)",
+        DBOperation DB = new DBOperation(RuntimeEnvironment.getApplication());
+        DB.getWritableDatabase().execSQL("INSERT INTO WaterTrackListTlb VALUES (?, ?, ?, ?)",
                 new Object[]{amount, noon(daysAgo).getTimeInMillis(), id, type});
+        DB.closeDatabase();
     }
 
     /** The shown row titled title: "values units" for a day, "head" for a head row. */
