@@ -352,11 +352,11 @@ public class SettingActivity extends AppCompatActivity implements BottomNavigati
 		itemMenuTitleLayout.listItemLayout = 4;
 		arrMenuList.add(itemMenuTitleLayout);
 
-		ArrHelpMenu itemContactUs = new ArrHelpMenu();
-		itemContactUs.listItemLayout = 0;
-		itemContactUs.menuStr = mContext.getString(R.string.naviSyncAppGoal);
-		itemContactUs.menuIcon = R.drawable.sync_apps_devices;
-		arrMenuList.add(itemContactUs);
+		ArrHelpMenu itemSyncAppGoal = new ArrHelpMenu();
+		itemSyncAppGoal.listItemLayout = 0;
+		itemSyncAppGoal.menuStr = mContext.getString(R.string.naviSyncAppGoal);
+		itemSyncAppGoal.menuIcon = R.drawable.sync_apps_devices;
+		arrMenuList.add(itemSyncAppGoal);
 
 
 		if (arrMenuList.size() <= 0) 
@@ -514,24 +514,24 @@ public class SettingActivity extends AppCompatActivity implements BottomNavigati
 			{
 				// Each bbn_ branch replaces this screen and records which dashboard was opened
 				// last in preferences.
-				Intent expertDashboard = new Intent(mContext, MainDashboardActivity.class);
-				startActivity(expertDashboard);
+				Intent dashboardIntent = new Intent(mContext, MainDashboardActivity.class);
+				startActivity(dashboardIntent);
 				finish();
 				profile.setLastDashboardTypeOpen("dashboard");
 			}
 			
 			else if(itemId == R.id.bbn_item1)
 			{
-				Intent expertDashboard = new Intent(mContext, FitnessPanelTabLayout.class);
-				startActivity(expertDashboard);
+				Intent dashboardIntent = new Intent(mContext, FitnessPanelTabLayout.class);
+				startActivity(dashboardIntent);
 				finish();
 				profile.setLastDashboardTypeOpen("fitness");
 			}
 			
 			else if(itemId == R.id.bbn_item2)
     		{
-        		Intent expertDashboard = new Intent(mContext, MainExpertActivity.class);
-    			startActivity(expertDashboard);
+        		Intent dashboardIntent = new Intent(mContext, MainExpertActivity.class);
+    			startActivity(dashboardIntent);
     			finish();
     			profile.setLastDashboardTypeOpen("chat");
     		}
@@ -543,8 +543,8 @@ public class SettingActivity extends AppCompatActivity implements BottomNavigati
 			
     		else if(itemId == R.id.bbn_item4)
     		{
-    			Intent expertDashboard = new Intent(mContext, MainBlogActivity.class);
-    			startActivity(expertDashboard);
+    			Intent dashboardIntent = new Intent(mContext, MainBlogActivity.class);
+    			startActivity(dashboardIntent);
     			finish();
     			profile.setLastDashboardTypeOpen("blog");
     		}

@@ -168,13 +168,13 @@ public class WaterTimelineAct extends AppCompatActivity  {
 		// 2000 ml".
 		String units			= "of  "+appPref.getDailyWater()+" ml";
 
-		ArrTimeline temp1		= new ArrTimeline();
-		temp1.isHead			= true;
-		temp1.listLayoutType	= 1;
-		temp1.title				= "This Week";
-		temp1.headID			= 0;
-		temp1.headColor			= getResources().getColor(R.color.colorPrimary);
-		arrList.add(temp1);
+		ArrTimeline thisWeekItem		= new ArrTimeline();
+		thisWeekItem.isHead			= true;
+		thisWeekItem.listLayoutType	= 1;
+		thisWeekItem.title				= "This Week";
+		thisWeekItem.headID			= 0;
+		thisWeekItem.headColor			= getResources().getColor(R.color.colorPrimary);
+		arrList.add(thisWeekItem);
 
 		// Rows before the first Sunday keep headID 0 and fall under "This Week"; later rows take
 		// the i of the last Sunday header.
@@ -191,59 +191,59 @@ public class WaterTimelineAct extends AppCompatActivity  {
 
 			if(dayName.equalsIgnoreCase("sun")){
 
-				ArrTimeline expItem 	= new ArrTimeline();
-				expItem.isHead        	= true;
-				expItem.listLayoutType  = 1;
+				ArrTimeline weekItem 	= new ArrTimeline();
+				weekItem.isHead        	= true;
+				weekItem.listLayoutType  = 1;
 
-				Calendar temp	= Calendar.getInstance();
-				temp.setTimeInMillis(dateItem.getTimeInMillis());
+				Calendar weekStart	= Calendar.getInstance();
+				weekStart.setTimeInMillis(dateItem.getTimeInMillis());
 				// Going back 7 days from a Sunday lands on a Sunday, whose DAY_OF_WEEK is 1.
 				// Adding it gives the Monday six days before this Sunday, so the header reads
 				// Monday to Sunday.
-				temp.add(Calendar.DATE, -7);
+				weekStart.add(Calendar.DATE, -7);
 
-				int day	= temp.get(Calendar.DAY_OF_WEEK);
-				temp.add(Calendar.DATE, day);
+				int day	= weekStart.get(Calendar.DAY_OF_WEEK);
+				weekStart.add(Calendar.DATE, day);
 
-				expItem.title     = DateTimeCasting.getDateStringFrmLong (temp.getTimeInMillis() , "MMM dd")
+				weekItem.title     = DateTimeCasting.getDateStringFrmLong (weekStart.getTimeInMillis() , "MMM dd")
 						+" - "+DateTimeCasting.getDateStringFrmLong (dateItem.getTimeInMillis() , "MMM dd,  yyyy");
 
-				expItem.headID     = i;
-				expItem.headColor  = getResources().getColor(R.color.colorPrimary);
-				arrList.add ( expItem );
+				weekItem.headID     = i;
+				weekItem.headColor  = getResources().getColor(R.color.colorPrimary);
+				arrList.add ( weekItem );
 				headLabelId		= i;
 
 			}
 
-			ArrTimeline expitem   = new ArrTimeline();
-			expitem.isHead        = false;
+			ArrTimeline dayItem   = new ArrTimeline();
+			dayItem.isHead        = false;
 			// Today is labelled "Today", the next six days by weekday name, and older days by day
 			// and month.
 			if(i==0)
 			{
-				expitem.title 	  = "Today";
+				dayItem.title 	  = "Today";
 			}
 			else{
 
 				if(i<7){
-					expitem.title = DateTimeCasting.getDateStringFrmLong (dateItem.getTimeInMillis() , "EEE");
+					dayItem.title = DateTimeCasting.getDateStringFrmLong (dateItem.getTimeInMillis() , "EEE");
 				}
 				else {
-					expitem.title = DateTimeCasting.getDateStringFrmLong (dateItem.getTimeInMillis() , "dd MMM");
+					dayItem.title = DateTimeCasting.getDateStringFrmLong (dateItem.getTimeInMillis() , "dd MMM");
 				}
 
 			}
 
-			expitem.listLayoutType  = 2;
+			dayItem.listLayoutType  = 2;
 			// Totals start at "0" and stay 0 for days with no records.
-			expitem.values          = "0";
-			expitem.units			= units;
-			expitem.headID			= headLabelId;
+			dayItem.values          = "0";
+			dayItem.units			= units;
+			dayItem.headID			= headLabelId;
 			// Marks the start of the day; only its date part is used when records are matched
 			// below.
-			expitem.dbTimeID        = DateTimeCasting.getLongDateFrmString(DateTimeCasting.getDateStringFrmLong (dateItem.getTimeInMillis() , "yyyy-MM-dd")+" 00:00:01 am");
+			dayItem.dbTimeID        = DateTimeCasting.getLongDateFrmString(DateTimeCasting.getDateStringFrmLong (dateItem.getTimeInMillis() , "yyyy-MM-dd")+" 00:00:01 am");
 
-			arrList.add(expitem);
+			arrList.add(dayItem);
 		}
 
         try {
@@ -254,12 +254,12 @@ public class WaterTimelineAct extends AppCompatActivity  {
 			String query  		= "SELECT * from "+"WaterTrackListTlb"
 								   +" WHERE "+"DateTime"+" >= ? ORDER BY "+"DateTime" +" desc ";
 
-			Cursor curDietRec 	= DB.getReadData(query, String.valueOf(DateTimeCasting.getLongDateFrmString(
+			Cursor curWaterRec 	= DB.getReadData(query, String.valueOf(DateTimeCasting.getLongDateFrmString(
 					DateTimeCasting.getDateStringFrmLong(arrList.get(arrList.size()-1).dbTimeID, "yyyy-MM-dd")+" 12:00:00 am")));
 
-			while (curDietRec.moveToNext()){
+			while (curWaterRec.moveToNext()){
 
-				long waterTime 		= curDietRec.getLong(1);
+				long waterTime 		= curWaterRec.getLong(1);
 
         		for(int i=0; i<arrList.size(); i++){
 
@@ -272,15 +272,15 @@ public class WaterTimelineAct extends AppCompatActivity  {
 
 	        			// Column 3 equal to 0 adds the amount in column 0; any other value
 	        			// subtracts it.
-	        			if(curDietRec.getInt(3)==0){
+	        			if(curWaterRec.getInt(3)==0){
 
 							arrList.get(i).values	= String.valueOf(Integer.parseInt(arrList.get(i).values)
-									+ curDietRec.getInt(0));
+									+ curWaterRec.getInt(0));
 
 						}else {
 
 							arrList.get(i).values	= String.valueOf(Integer.parseInt(arrList.get(i).values)
-									- curDietRec.getInt(0));
+									- curWaterRec.getInt(0));
 						}
 
 	        			// A record counts toward the first matching row only.
@@ -288,7 +288,7 @@ public class WaterTimelineAct extends AppCompatActivity  {
 	        		}
         		}
 			}
-			curDietRec.close();
+			curWaterRec.close();
 			DB.closeDatabase();
 
         }catch (Exception e){}

@@ -58,19 +58,19 @@ public class PerformRoutine {
                 // an entry that fails anywhere is skipped, the others are still processed
                 try {
 
-                    JSONObject jsonObject1 = jsonObject.getJSONObject(tableName);
+                    JSONObject routineObject = jsonObject.getJSONObject(tableName);
 
-                    type = jsonObject1.getString("type");
-                    title = jsonObject1.getString("title");
-                    note = jsonObject1.getString("note");
-                    createdBy = jsonObject1.getString("expertName");
-                    dateTime = jsonObject1.getString("dateTime");
+                    type = routineObject.getString("type");
+                    title = routineObject.getString("title");
+                    note = routineObject.getString("note");
+                    createdBy = routineObject.getString("expertName");
+                    dateTime = routineObject.getString("dateTime");
 
                     dateTime = DateTimeCasting.getDateLongFrm(dateTime);
 
 
-                    JSONArray jsonArray = jsonObject1.getJSONArray("list");
-                    int length = jsonArray.length();
+                    JSONArray optionArray = routineObject.getJSONArray("list");
+                    int length = optionArray.length();
 
                     // An empty list is skipped before any dashboard row is inserted.
                     if (length <= 0) continue;
@@ -170,16 +170,16 @@ public class PerformRoutine {
                     for (int j = 0; j < length; j++){
 
 
-                        JSONObject jsonObject2 = jsonArray.getJSONObject(j);
+                        JSONObject optionObject = optionArray.getJSONObject(j);
 
-                        String optionID = jsonObject2.getString("optionID");
-                        optionName = jsonObject2.getString("optionName");
+                        String optionID = optionObject.getString("optionID");
+                        optionName = optionObject.getString("optionName");
 
                         String optionDays = "";
                         try {
                             // Days are optional and joined with ", ", for example ["Mon","Tue"]
                             // gives "Mon, Tue"; when absent the option gets an empty string.
-                            JSONArray jArr = jsonObject2.getJSONArray("days");
+                            JSONArray jArr = optionObject.getJSONArray("days");
                             for (int l = 0; l < jArr.length(); l++){
 
                                 String strVal = "";
@@ -200,28 +200,28 @@ public class PerformRoutine {
 
                         // A missing combo throws to the entry's catch, so the remaining options
                         // and the restore of checked states are skipped for this entry.
-                        JSONArray jsonArray1 = jsonObject2.getJSONArray("combo");
-                        int length1 = jsonArray1.length();
+                        JSONArray comboArray = optionObject.getJSONArray("combo");
+                        int comboLength = comboArray.length();
 
-                        for (int k = 0; k < length1; k++){
+                        for (int k = 0; k < comboLength; k++){
 
-                            JSONObject jsonObject3 = jsonArray1.getJSONObject(k);
+                            JSONObject comboObject = comboArray.getJSONObject(k);
                             // The "quanti" key fills quantity, while quanti itself comes from
                             // "desc".
-                            String foodName = jsonObject3.getString("foodName"),
-                                    quantity = jsonObject3.getString("quanti"),
+                            String foodName = comboObject.getString("foodName"),
+                                    quantity = comboObject.getString("quanti"),
                                     quanti = "",
                                     contain = "",
                                     leadID = "";
 
                             try {
-                                quanti = jsonObject3.getString("desc");
+                                quanti = comboObject.getString("desc");
                             }catch (Exception e){
 
                             }
 
                             try {
-                                leadID = jsonObject3.getString("videoLink");
+                                leadID = comboObject.getString("videoLink");
                                 // The text values "null" and "NA" are stored as an empty link.
                                 if (leadID == null || leadID.equalsIgnoreCase("null") || leadID.equalsIgnoreCase("NA")) leadID = "";
 
@@ -232,7 +232,7 @@ public class PerformRoutine {
 
 
                             try {
-                                contain = jsonObject3.getString("contain");
+                                contain = comboObject.getString("contain");
                             }catch (Exception e){
 
                             }
