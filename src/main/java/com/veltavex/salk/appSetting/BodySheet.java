@@ -78,7 +78,7 @@ public class BodySheet extends AppCompatActivity
 		  getRecordServer();
 		  LoadUserData();
 
-		  addMesurment = (Button) findViewById(R.id.measurment);
+		  addMesurment = findViewById(R.id.measurment);
 
 
 		addMesurment.setOnClickListener(new View.OnClickListener() {
@@ -119,15 +119,15 @@ public class BodySheet extends AppCompatActivity
 
 		MySharedPreferences appPref = new MySharedPreferences(mContext);
 
-		TextView weightVal 	= (TextView)findViewById(R.id.userWeight);
-		TextView heightVal 	= (TextView) findViewById(R.id.userHeight);
-		TextView chestVal 	= (TextView) findViewById(R.id.userChest);
-		TextView fatVal 	= (TextView) findViewById(R.id.userfat);
-		TextView bmiVal 	= (TextView) findViewById(R.id.userBMI);
-		TextView waistVal 	= (TextView) findViewById(R.id.userWaist);
-		TextView armVal 	= (TextView) findViewById(R.id.userArm);
+		TextView weightVal 	= findViewById(R.id.userWeight);
+		TextView heightVal 	= findViewById(R.id.userHeight);
+		TextView chestVal 	= findViewById(R.id.userChest);
+		TextView fatVal 	= findViewById(R.id.userfat);
+		TextView bmiVal 	= findViewById(R.id.userBMI);
+		TextView waistVal 	= findViewById(R.id.userWaist);
+		TextView armVal 	= findViewById(R.id.userArm);
 
-		addMesurment = (Button) findViewById(R.id.measurment);
+		addMesurment = findViewById(R.id.measurment);
 
 		Log.e(mContext.getString(R.string.assGrpBasicInfo));
 		DBOperation DB;

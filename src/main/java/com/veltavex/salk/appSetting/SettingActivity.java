@@ -112,7 +112,7 @@ public class SettingActivity extends AppCompatActivity implements BottomNavigati
     
     private void manageToolbar()
     {
-        Toolbar topToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar topToolbar = findViewById(R.id.toolbar);
  		((AppCompatActivity) mContext).setSupportActionBar(topToolbar);
 
 		// Non-null only because setSupportActionBar ran just above.
@@ -143,16 +143,16 @@ public class SettingActivity extends AppCompatActivity implements BottomNavigati
     {
     	MySharedPreferences profile = new MySharedPreferences(mContext);
     	
-    	RelativeLayout container_layout = (RelativeLayout) findViewById(R.id.profilePanel);
-    	LinearLayout sign_up_panel = (LinearLayout) findViewById(R.id.signUpPanel);
+    	RelativeLayout container_layout = findViewById(R.id.profilePanel);
+    	LinearLayout sign_up_panel = findViewById(R.id.signUpPanel);
     	
     	sign_up_panel.setVisibility(View.GONE);
     	container_layout.setVisibility(View.VISIBLE);
 
-    	TextView userName = (TextView) findViewById(R.id.userName);
-		TextView txt_mobile = (TextView) findViewById(R.id.txt_mobile);
+    	TextView userName = findViewById(R.id.userName);
+		TextView txt_mobile = findViewById(R.id.txt_mobile);
 		txt_mobile.setText(MakeProperNumber.showPhoneNumber(profile.getMobile()));
-		TextView userStatus = (TextView) findViewById(R.id.userStatus);
+		TextView userStatus = findViewById(R.id.userStatus);
 		userStatus.setText(profile.getEmailID());
 		
 		userName.setText(profile.getFirstName() + " " + profile.getLastName());
@@ -178,7 +178,7 @@ public class SettingActivity extends AppCompatActivity implements BottomNavigati
 			}
 		});
 
-		ImageView userPhoto = (ImageView) findViewById(R.id.userPhoto);
+		ImageView userPhoto = findViewById(R.id.userPhoto);
 		
 		try 
 		{
@@ -207,7 +207,7 @@ public class SettingActivity extends AppCompatActivity implements BottomNavigati
 		{
 			try 
 			{
-				ImageView cntImage = (ImageView) findViewById(R.id.cntImage);
+				ImageView cntImage = findViewById(R.id.cntImage);
 				
 				// Glide shows the not_available drawable while loading and when the load fails.
 				Glide.with(mContext)
@@ -227,7 +227,7 @@ public class SettingActivity extends AppCompatActivity implements BottomNavigati
 
     private void loadchart()
     {
-        LineChart mchart = (LineChart) findViewById(R.id.chart);
+        LineChart mchart = findViewById(R.id.chart);
         
         // this code is for setting the background of the chart
         mchart.setDrawBorders(false);
@@ -455,14 +455,14 @@ public class SettingActivity extends AppCompatActivity implements BottomNavigati
     
     private void initializeBottomNavigation(int defaultIndex) 
     {
-    	BottomNavigation bottomNavigation = (BottomNavigation) findViewById(R.id.BottomNavigation);
+    	BottomNavigation bottomNavigation = findViewById(R.id.BottomNavigation);
         bottomNavigation.setOnMenuItemClickListener(this);
         bottomNavigation.setDefaultSelectedIndex(defaultIndex);
     }
     
     private void initializeTopNavigation() 
     {
-        BottomNavigation bottomNavigation = (BottomNavigation) findViewById(R.id.BottomNavigation2);
+        BottomNavigation bottomNavigation = findViewById(R.id.BottomNavigation2);
         bottomNavigation.setOnMenuItemClickListener(this);
         bottomNavigation.setDefaultSelectedIndex(4);
     }
@@ -630,10 +630,10 @@ public class SettingActivity extends AppCompatActivity implements BottomNavigati
     
     private void initObj()
     {
-    	listview = (ListView) findViewById(R.id.menuList);
-    	blurView = (BlurringView) findViewById(R.id.blurView);
+    	listview = findViewById(R.id.menuList);
+    	blurView = findViewById(R.id.blurView);
     	blurredView = findViewById(R.id.blurredView);
-    	img_over = (ImageView) findViewById(R.id.img_over);
+    	img_over = findViewById(R.id.img_over);
     	
     	// The sync row asks to update the food & activity database.
     	listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

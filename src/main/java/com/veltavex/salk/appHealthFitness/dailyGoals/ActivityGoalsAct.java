@@ -20,7 +20,7 @@ public class ActivityGoalsAct extends AppCompatActivity {
         setContentView(R.layout.activity_goals);
 
         final MySharedPreferences appPref = new MySharedPreferences(this);
-        final EditText dailyWater = (EditText) findViewById(R.id.dailyWater);
+        final EditText dailyWater = findViewById(R.id.dailyWater);
         dailyWater.setText(String.valueOf(appPref.getDailyWater()));
 
         findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {

@@ -20,7 +20,7 @@ public class WaterIntakeMng extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_water_intake);
 
-        final EditText amount = (EditText) findViewById(R.id.amount);
+        final EditText amount = findViewById(R.id.amount);
         findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -68,7 +68,7 @@ public class WaterTimelineAct extends AppCompatActivity  {
 
 
         arrList					= new ArrayList<ArrTimeline>();
-        recyclerView			= (RecyclerView) findViewById(R.id.listView);
+        recyclerView			= findViewById(R.id.listView);
         customAdapter			= new CustomAdapterTimeline(arrList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(customAdapter);
@@ -79,7 +79,7 @@ public class WaterTimelineAct extends AppCompatActivity  {
 
 
 
-		refreshLayout							= (PullRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+		refreshLayout							= findViewById(R.id.swipeRefreshLayout);
 
 		refreshLayout.setRefreshStyle(0);
 		refreshLayout.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {

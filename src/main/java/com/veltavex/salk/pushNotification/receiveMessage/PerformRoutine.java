@@ -51,9 +51,9 @@ public class PerformRoutine {
 
             for (int i = 0; i < tableIDList.size(); i++){
 
-                String tableName = tableNameList.get(i).toString(),
+                String tableName = tableNameList.get(i),
 
-                        attachedTo = tableIDList.get(i).toString();
+                        attachedTo = tableIDList.get(i);
 
                 // an entry that fails anywhere is skipped, the others are still processed
                 try {
