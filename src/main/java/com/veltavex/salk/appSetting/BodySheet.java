@@ -136,8 +136,8 @@ public class BodySheet extends AppCompatActivity
 
 		// The group name comes from a string resource, so only rows of the basic information group
 		// are read.
-		String query  = "SELECT * FROM "+ "AssessmentListTlb"
-				+" WHERE "+"GroupType"+ " = '"+mContext.getString(R.string.assGrpBasicInfo)+"' " ;
+		String query  = "SELECT * FROM AssessmentListTlb WHERE GroupType = '"
+				+mContext.getString(R.string.assGrpBasicInfo)+"' " ;
 		Cursor curAsseList 			= DB.getReadData(query);
 
 		// Column 0 holds the measurement key and column 1 its value. Keys match

@@ -251,8 +251,7 @@ public class WaterTimelineAct extends AppCompatActivity  {
 			DBOperation DB 		= new DBOperation(mContext);
 			DB.openDatabase(false);
 			// The records from the start of the oldest day row on are read, newest first.
-			String query  		= "SELECT * from "+"WaterTrackListTlb"
-								   +" WHERE "+"DateTime"+" >= ? ORDER BY "+"DateTime" +" desc ";
+			String query  		= "SELECT * from WaterTrackListTlb WHERE DateTime >= ? ORDER BY DateTime desc ";
 
 			Cursor curWaterRec 	= DB.getReadData(query, String.valueOf(DateTimeCasting.getLongDateFrmString(
 					DateTimeCasting.getDateStringFrmLong(arrList.get(arrList.size()-1).dbTimeID, "yyyy-MM-dd")+" 12:00:00 am")));

@@ -39,7 +39,7 @@ public class PerformRoutine {
 
             // Column 0 is the attachment kind and column 2 is the key looked up in the payload;
             // both lists stay index-aligned.
-            Cursor myCur = dbOperation.getReadData("Select * from " + "ScheduleListTlb");
+            Cursor myCur = dbOperation.getReadData("Select * from ScheduleListTlb");
             while (myCur.moveToNext()){
 
                 tableIDList.add(myCur.getString(0));
